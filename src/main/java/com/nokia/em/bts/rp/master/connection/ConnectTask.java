@@ -26,10 +26,10 @@ class ConnectTask extends WorkerThread {
 
                         (new ConnectTaskAuth(this, connRequest)).start();
 
-                        synchronized(this) {
+                        synchronized(connection) {
                             try                     {
                                 while(connection.connected) {
-                                    this.wait();
+                                    connection.wait();
                                 }
                             }
                             catch(Exception e)

@@ -387,8 +387,8 @@ public class ConfigXmlMessage extends DefaultMessage {
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int pos = 0;
-		// strings of at most one character are decoded once without a bounds check
-		boolean first = length <= 1;
+		// a non-empty string is decoded from its first character on
+		boolean first = length > 0;
 		while (first || pos < length) {
 			int key;
 			switch (pos % 5) {

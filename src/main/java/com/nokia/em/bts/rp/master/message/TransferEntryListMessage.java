@@ -90,8 +90,8 @@ public class TransferEntryListMessage extends DefaultMessage {
 			int decryptArrSize = decryptArr.length;
 			int decryptArrIdx = 0;
 
-			// At least one character is always decoded
-			do {
+			// Every character of the string is decoded
+			while (decryptArrIdx < decryptArrSize) {
 				// get current char
 				firstChar = decryptArr[decryptArrIdx];
 
@@ -117,7 +117,7 @@ public class TransferEntryListMessage extends DefaultMessage {
 
 				decryptArr[decryptArrIdx] = (char) (firstChar ^ keyCharHelper);
 				decryptArrIdx++;
-			} while (decryptArrIdx < decryptArrSize);
+			}
 
 			String tmpTemp1 = new String(decryptArr);
 			tmpTemp1 = tmpTemp1.intern();

@@ -121,8 +121,8 @@ public class TransferStatusMessage extends DefaultMessage {
 			char[] decryptArr = curObfStr.toCharArray();
 			int decryptArrSize = decryptArr.length;
 			int decryptArrIdx = 0;
-			// At least one character is always decoded
-			do {
+			// Every character of the string is decoded
+			while (decryptArrIdx < decryptArrSize) {
 				// get current char
 				firstChar = decryptArr[decryptArrIdx];
 				int keyCharHelper;
@@ -145,7 +145,7 @@ public class TransferStatusMessage extends DefaultMessage {
 				}
 				decryptArr[decryptArrIdx] = (char) (firstChar ^ keyCharHelper);
 				decryptArrIdx++;
-			} while (decryptArrIdx < decryptArrSize);
+			}
 
 			// Done with current string
 			String tmpTemp1 = new String(decryptArr).intern();
