@@ -55,7 +55,7 @@ class ConnectTask extends WorkerThread {
 
     protected void finished(){
 
-        if(connection.isBTSConnected()){
+        if(!connection.isBTSConnected()){
 
             connection.deleteTempFiles(4000);
 
@@ -72,7 +72,7 @@ class ConnectTask extends WorkerThread {
 
              connection.connected = false;
 
-        }//end if connected
+        }//end if disconnected
 
     }
 

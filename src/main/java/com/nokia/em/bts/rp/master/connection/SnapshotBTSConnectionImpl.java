@@ -149,7 +149,7 @@ public void setAuthEnableBlockOff(){
 
 }
     public void reEstablishConnection(){
-        notifyListenersConnected();
+        (new ConnectTask(this)).start();
     }
 
     public void subscribeNotification(NotificationListener listener){

@@ -118,10 +118,11 @@ public class SnapshotBTSConnectionImplTest {
 
         assertFalse(connection.isBTSConnected());
         long deadline = System.currentTimeMillis() + 5000;
-        while (connectTaskRunning() && System.currentTimeMillis() < deadline) {
+        while ((connectTaskRunning() || recorder.events.size() < 3) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
         assertFalse("connect task still waiting", connectTaskRunning());
+        assertEquals(Arrays.asList("disconnected", "connected", "disconnected"), recorder.events);
     }
 
     @Test
