@@ -777,9 +777,13 @@ public class AlarmInfo
             }
             lsequenceCheck = false;
             lnode = lnodeList.item(i);
-            lTag = lnode.getNodeName();
-            lValue = lnode.getFirstChild().getNodeValue().trim();
-            putProperty(lTag, lValue);
+            // only elements are properties; an empty one has an empty value
+            if (Node.ELEMENT_NODE == lnode.getNodeType())
+            {
+                lTag = lnode.getNodeName();
+                lValue = lnode.getTextContent().trim();
+                putProperty(lTag, lValue);
+            }
             ++i;
         }
     }
@@ -824,12 +828,22 @@ public class AlarmInfo
                 break;
             }
 
+            if (null == source && null != ldest.source)
+            {
+                break;
+            }
+
             if (count != ldest.count)
             {
                 break;
             }
 
             if (null != label && false == label.equals(ldest.label))
+            {
+                break;
+            }
+
+            if (null == label && null != ldest.label)
             {
                 break;
             }

@@ -78,6 +78,12 @@ public class AlarmInfoTest {
         assertNotEquals(one, alarm(children, "other", "code", "origin"));
         assertNotEquals(one, alarm(children, "text", "other", "origin"));
         assertNotEquals(one, alarm(children, "text", "code", "other"));
+        AlarmInfo noSource = alarm(children, "text", "code", "origin");
+        noSource.setSource(null);
+        assertNotEquals(noSource, one);
+        AlarmInfo noLabel = alarm(children, "text", "code", "origin");
+        noLabel.setLabel(null);
+        assertNotEquals(noLabel, one);
     }
 
     @Test
