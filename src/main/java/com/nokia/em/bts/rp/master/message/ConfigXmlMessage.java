@@ -18,7 +18,6 @@ public class ConfigXmlMessage extends DefaultMessage {
 	public ConfigXmlMessage(int code, Node content) throws Exception {
 		super(code);
 
-		boolean flag = verbose;
 		resultCode = -1;
 
 		NodeList nodeList = content.getOwnerDocument().getElementsByTagName(decodedStrings[28]);
@@ -33,31 +32,23 @@ public class ConfigXmlMessage extends DefaultMessage {
 				return;
 			}
 			parseRadioInfo(nodeList);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		String resultString = nodeList.item(0).getFirstChild().getNodeValue().trim();
 		if (resultString.compareTo(decodedStrings[30]) == 0) {
 			resultCode = 75;
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		if (resultString.compareTo(decodedStrings[13]) == 0) {
 			resultCode = 30;
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		if (resultString.compareTo(decodedStrings[23]) == 0) {
 			resultCode = 76;
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		if (resultString.compareTo(decodedStrings[18]) == 0) {
@@ -69,9 +60,7 @@ public class ConfigXmlMessage extends DefaultMessage {
 			}
 			parseIdentity(nodeList);
 
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		if (resultString.compareTo(decodedStrings[26]) == 0) {
@@ -81,59 +70,43 @@ public class ConfigXmlMessage extends DefaultMessage {
 				return;
 			}
 			parseCellInfo(nodeList);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		if (resultString.compareTo(decodedStrings[22]) == 0
 				|| resultString.compareTo(decodedStrings[14]) == 0) {
 			resultCode = 118;
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		if (resultString.compareTo(decodedStrings[25]) == 0) {
 			resultCode = 141;
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		if (resultString.compareTo(decodedStrings[29]) == 0) {
 			resultCode = 142;
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		if (resultString.compareTo(decodedStrings[27]) == 0) {
 			resultCode = 147;
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		if (resultString.compareTo(decodedStrings[15]) == 0) {
 			resultCode = 148;
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		if (resultString.compareTo(decodedStrings[20]) == 0) {
 			resultCode = 149;
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		if (resultString.compareTo(decodedStrings[24]) == 0) {
 			resultCode = 150;
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		
 		throw new InstantiationException(decodedStrings[19] + resultString);
@@ -148,8 +121,7 @@ public class ConfigXmlMessage extends DefaultMessage {
 		NodeList childList = childNode.getChildNodes();
 		Node currentNode = null;
 
-		// with the flag set, the first child is read before the bounds check
-		for (int i = 0; (flag && i == 0) || (i < childList.getLength()); ++i) {
+		for (int i = 0; i < childList.getLength(); ++i) {
 
 			currentNode = childList.item(i);
 
@@ -165,6 +137,9 @@ public class ConfigXmlMessage extends DefaultMessage {
 				}
 			}
 
+			// the other fields are read from the element's text
+			if (currentNode.getFirstChild() == null)
+				continue;
 			if (decodedStrings[4].equals(currentNode.getNodeName())) {
 				cellInfo.setName(currentNode.getFirstChild().getNodeValue().trim());
 				if (!flag) {
@@ -200,8 +175,7 @@ public class ConfigXmlMessage extends DefaultMessage {
 		Node childNode = nodeList.item(0);
 		NodeList childList = childNode.getChildNodes();
 		Node currentNode = null;
-		// with the flag set, the first child is read before the bounds check
-		for (int i = 0; (flag && i == 0) || (i < childList.getLength()); i++) {
+		for (int i = 0; i < childList.getLength(); i++) {
 
 			currentNode = childList.item(i);
 
@@ -238,8 +212,7 @@ public class ConfigXmlMessage extends DefaultMessage {
 		Node childNode = nodeList.item(0);
 		NodeList childList = childNode.getChildNodes();
 		Node currentNode = null;
-		// with the flag set, the first child is read before the bounds check
-		for (int i = 0; (flag && i == 0) || (i < childList.getLength()); i++) {
+		for (int i = 0; i < childList.getLength(); i++) {
 			currentNode = childList.item(i);
 
 			if (currentNode == null)

@@ -73,10 +73,9 @@ public class FileListMessage extends DefaultMessage {
         super(id);
         boolean verbose = DefaultMessage.verbose;
 
-        // Parse file list from response; in verbose mode the first item is
-        // read before the bounds check
+        // Parse file list from response
         NodeList nodes = element.getChildNodes();
-        for (int i = 0; (verbose && i == 0) || i < nodes.getLength(); i++) {
+        for (int i = 0; i < nodes.getLength(); i++) {
 
             if (nodes.item(i).getNodeName()
                     .compareTo(FileListMessage.tagNames[4]) == 0) {
@@ -85,7 +84,7 @@ public class FileListMessage extends DefaultMessage {
 
                 // Parse the fields of one entry
                 NodeList update = nodes.item(i).getChildNodes();
-                for (int j = 0; (verbose && j == 0) || j < update.getLength(); j++) {
+                for (int j = 0; j < update.getLength(); j++) {
                     Node item = update.item(j);
 
                     // Parse data from node
@@ -98,21 +97,24 @@ public class FileListMessage extends DefaultMessage {
                     }
 
                     if (item.getNodeName().compareTo(
-                            FileListMessage.tagNames[1]) == 0) {
+                            FileListMessage.tagNames[1]) == 0
+                            && item.getFirstChild() != null) {
                         entry.setChecksum(item.getFirstChild().getNodeValue().trim());
                         if (!verbose)
                             continue;
                     }
 
                     if (item.getNodeName().compareTo(
-                            FileListMessage.tagNames[0]) == 0) {
+                            FileListMessage.tagNames[0]) == 0
+                            && item.getFirstChild() != null) {
                         entry.setVersion(item.getFirstChild().getNodeValue().trim());
                         if (!verbose)
                             continue;
                     }
 
                     if (item.getNodeName().compareTo(
-                            FileListMessage.tagNames[2]) == 0) {
+                            FileListMessage.tagNames[2]) == 0
+                            && item.getFirstChild() != null) {
                         entry.setContent(item.getFirstChild().getNodeValue().trim()
                                 .toCharArray());
                     }

@@ -59,8 +59,6 @@ public class NameMessage extends DefaultMessage {
                 NameMessage.tagNames[0]);
         if (nodes.getLength() == 0) {
             Logger.getLogger(getClass()).error(NameMessage.tagNames[1]);
-            if (DefaultMessage.verbose)
-                text = nodes.item(0).getFirstChild().getNodeValue();
         } else {
             text = nodes.item(0).getFirstChild().getNodeValue();
         }

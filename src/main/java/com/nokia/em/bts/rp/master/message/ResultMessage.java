@@ -75,8 +75,7 @@ public class ResultMessage extends DefaultMessage {
         try {
             if (nrResult.getLength() == 0) {
                 resultCode = 34;
-                if (!DefaultMessage.verbose)
-                    return;
+                return;
             }
         } catch (Exception e) {
             throw e;
@@ -97,8 +96,7 @@ public class ResultMessage extends DefaultMessage {
         try {
             if (nrResultString.compareTo(ResultMessage.tagNames[3]) == 0) {
                 resultCode = 75;
-                if (!DefaultMessage.verbose)
-                    return;
+                return;
             }
         } catch (Exception e) {
             throw e;
@@ -129,8 +127,7 @@ public class ResultMessage extends DefaultMessage {
                 try{
                     loadDescription(xml);
                     resultCode = 138;
-                    if (!DefaultMessage.verbose)
-                        return;
+                    return;
                 } catch(Exception e) {
                     throw e;
                 }
@@ -143,8 +140,7 @@ public class ResultMessage extends DefaultMessage {
         try {
             if (nrResultString.compareTo(ResultMessage.tagNames[2]) == 0) {
                 resultCode = 76;
-                if (!DefaultMessage.verbose)
-                    return;
+                return;
             }
         } catch (Exception e) {
             throw e;

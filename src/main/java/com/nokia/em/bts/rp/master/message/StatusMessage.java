@@ -71,8 +71,6 @@ public class StatusMessage extends DefaultMessage {
     public StatusMessage(int id, Node element) throws Exception {
         super(id);
 
-        boolean verbose = DefaultMessage.verbose;
-
         // Set initial status
         code = -1;
 
@@ -84,8 +82,7 @@ public class StatusMessage extends DefaultMessage {
             // Set status
             if (nodes.getLength() == 0) {
                 code = 34;
-                if (!verbose)
-                    return;
+                return;
             }
         } catch (Exception e) {
             throw e;
@@ -95,8 +92,7 @@ public class StatusMessage extends DefaultMessage {
             if (nodes.item(0).getFirstChild().getNodeValue().trim()
                     .compareTo(StatusMessage.tagNames[3]) == 0) {
                 code = 65;
-                if (!verbose)
-                    return;
+                return;
             }
         } catch (Exception e) {
             throw e;
@@ -106,8 +102,7 @@ public class StatusMessage extends DefaultMessage {
             if (nodes.item(0).getFirstChild().getNodeValue().trim()
                     .compareTo(StatusMessage.tagNames[0]) == 0) {
                 code = 66;
-                if (!verbose)
-                    return;
+                return;
             }
         } catch (Exception e) {
             throw e;
@@ -117,8 +112,7 @@ public class StatusMessage extends DefaultMessage {
             if (nodes.item(0).getFirstChild().getNodeValue().trim()
                     .compareTo(StatusMessage.tagNames[2]) == 0) {
                 code = 67;
-                if (!verbose)
-                    return;
+                return;
             }
         } catch (Exception e) {
             throw e;

@@ -62,6 +62,20 @@ public class MessagesTest {
     }
 
     @Test
+    public void verboseModeDecodesAlike() throws Exception {
+        Element result = element("<response><status>ok</status></response>");
+        DefaultMessage.verbose = true;
+        try {
+            assertEquals(34, new StatusMessage(1, result).getCode());
+            assertEquals(34, new ResultMessage(1, result).getResultCode());
+            assertNull(new NameMessage(1, result).getText());
+            assertTrue(new FileListMessage(1, element("<list/>")).getEntries().isEmpty());
+        } finally {
+            DefaultMessage.verbose = false;
+        }
+    }
+
+    @Test
     public void rejectUnexpectedChildElement() throws Exception {
         Element unexpected = element("<value>text<other>x</other></value>");
         try {
