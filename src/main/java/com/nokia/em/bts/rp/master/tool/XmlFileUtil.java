@@ -131,19 +131,21 @@ public class XmlFileUtil {
     }
 
     public static final Element parseXmlFileStream(String file) {
+        InputStream stream = null;
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
             dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             dbf.setExpandEntityReferences(false);
             DocumentBuilder db = dbf.newDocumentBuilder();
-            final InputStream stream = new FileInputStream(file);
+            stream = new FileInputStream(file);
             Document doc = db.parse(stream);
-            FileUtil.closeQuietly(stream);
             doc.getDocumentElement().normalize();
             return doc.getDocumentElement();
         } catch (Exception ex) {
             logger.error(TEXTS[13], ex);
+        } finally {
+            FileUtil.closeQuietly(stream);
         }
         return null;
     }
@@ -212,6 +214,7 @@ public class XmlFileUtil {
             while ((n = zipstream.read(data)) > 0) {
                 outstream.write(data, 0, n);
             }
+            outstream.close();
         } catch (IOException e) {
             logger.error(TEXTS[19], e);
             destination = null;
@@ -281,6 +284,7 @@ public class XmlFileUtil {
             while ((n = instream.read(data)) > 0) {
                 outstream.write(data, 0, n);
             }
+            outstream.close();
         } catch (IOException e) {
             logger.error(TEXTS[25], e);
             if (!zipFile.delete()) {

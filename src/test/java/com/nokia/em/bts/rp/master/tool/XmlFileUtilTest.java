@@ -112,6 +112,8 @@ public class XmlFileUtilTest {
         assertEquals(target, XmlFileUtil.decompressToFile(gz, target));
         assertEquals(XML, new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
         assertNull(XmlFileUtil.decompressToFile(plain, new File(folder.getRoot(), "none")));
+        // the content reaches the disk on close: a full disk is an error
+        assertNull(XmlFileUtil.decompressToFile(gz, new File("/dev/full")));
     }
 
     @Test
