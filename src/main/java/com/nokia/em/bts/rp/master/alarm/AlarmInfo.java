@@ -691,7 +691,7 @@ public class AlarmInfo
      */
     public final String toXml()
     {
-        boolean luregb = toggleFlag;
+        boolean lcheck = toggleFlag;
         Node lrequiredNode = null;
         String lrequiredTag = null;
         String lvalue = null;
@@ -710,14 +710,14 @@ public class AlarmInfo
         for (Iterator<String> iter = properties.keySet().iterator();;)
         {
             // when the flag is set, the first pass skips the end check
-            if (!luregb)
+            if (!lcheck)
             {
                 if (!iter.hasNext())
                 {
                     break;
                 }
             }
-            luregb = false;
+            lcheck = false;
             lrequiredTag = iter.next();
             lvalue = properties.get(lrequiredTag);
             NodeList lnodeList = ldocument.getElementsByTagName(lrequiredTag);

@@ -19,7 +19,7 @@ class ConnectTask extends WorkerThread {
                 ConnectionRequest connRequest = new ConnectionRequest();
                 connRequest.setFlag(false);
                 connRequest.setName("");
-                connRequest.setIdA("");
+                connRequest.setMasterId("");
                 connection.connected = true;
 
                 connection.logger.debug(STRINGS[3]);

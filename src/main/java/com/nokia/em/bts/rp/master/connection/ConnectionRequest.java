@@ -7,8 +7,8 @@ class ConnectionRequest {
 
     private boolean flag;
     private String name;
-    private String idA;
-    private String idB;
+    private String masterId;
+    private String btsId;
     private int state;
 
     public boolean isFlagged() {
@@ -27,16 +27,16 @@ class ConnectionRequest {
         this.name = name;
     }
 
-    public String getIdA() {
-        return idA;
+    public String getMasterId() {
+        return masterId;
     }
 
-    public void setIdA(String idA) {
-        this.idA = idA;
+    public void setMasterId(String masterId) {
+        this.masterId = masterId;
     }
 
-    public String getIdB() {
-        return idB;
+    public String getBtsId() {
+        return btsId;
     }
 
     public int getState() {

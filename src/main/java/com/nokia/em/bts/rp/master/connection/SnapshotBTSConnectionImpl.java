@@ -121,7 +121,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service
     public void createScenario(int scenarioId, boolean viewContent){
 
     }
-    public void deleteScenario(int sceanrioId){
+    public void deleteScenario(int scenarioId){
 
     }
     public void disconnect(){
@@ -256,9 +256,9 @@ public void setAuthEnableBlockOff(){
         int pbtsTime = -1;
         try
         {
-            masterId = Integer.parseInt(connRequest.getIdA());
+            masterId = Integer.parseInt(connRequest.getMasterId());
             masterTime = Integer.parseInt("");
-            pbtsId = Integer.parseInt(connRequest.getIdB());
+            pbtsId = Integer.parseInt(connRequest.getBtsId());
             pbtsTime = Integer.parseInt("");
         }catch(NumberFormatException nfe){
             wifiAuth = true ;

@@ -4,8 +4,8 @@ public class DefaultMessage extends BTSMessage {
 
 	public static boolean verbose;
 	
-	public DefaultMessage(int MessageId) {
-		super(MessageId);
+	public DefaultMessage(int messageId) {
+		super(messageId);
 	}
 	
 	@Override

@@ -91,27 +91,27 @@ public class FileTransferMessage extends BTSMessage {
     }
 
     static int parseType(String typeValue) {
-        int type_val = -1;
+        int type = -1;
 
         if (typeValue.equalsIgnoreCase(TAGS[22])) {
-            type_val = 0x24;
+            type = 0x24;
         }
         if (typeValue.equalsIgnoreCase(TAGS[27])) {
-            type_val = 0x25;
+            type = 0x25;
         }
         if (typeValue.equalsIgnoreCase(TAGS[24])) {
-            type_val = 0x42;
+            type = 0x42;
         }
         if (typeValue.equalsIgnoreCase(TAGS[23])) {
-            type_val = 0x58;
+            type = 0x58;
         }
         if (typeValue.equalsIgnoreCase(TAGS[25])) {
-            type_val = 0x59;
+            type = 0x59;
         }
         if (typeValue.equalsIgnoreCase(TAGS[26])) {
-            type_val = 0x1b;
+            type = 0x1b;
         }
-        return type_val;
+        return type;
     }
     
     public String getDescription() {

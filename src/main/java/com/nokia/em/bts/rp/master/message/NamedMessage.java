@@ -4,12 +4,12 @@ public class NamedMessage extends BTSMessage {
 	
 	private final static String kind=decode("");
 
-    public NamedMessage(int MessageId) {
-        super(MessageId);
+    public NamedMessage(int messageId) {
+        super(messageId);
     }
 
-    public NamedMessage(int MessageId, Handler handle) {
-        super(MessageId, handle);
+    public NamedMessage(int messageId, Handler handler) {
+        super(messageId, handler);
     }
 
     @Override

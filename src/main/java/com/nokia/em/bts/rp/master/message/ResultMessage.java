@@ -82,11 +82,11 @@ public class ResultMessage extends DefaultMessage {
         }
 
 
-        Node error = nrResult.item(0).getFirstChild();
+        Node resultText = nrResult.item(0).getFirstChild();
 
         String nrResultString = "";
         try {
-            nrResultString = error != null ? error.getNodeValue().trim() : "";
+            nrResultString = resultText != null ? resultText.getNodeValue().trim() : "";
         } catch (Exception e) {
             throw e;
         }
@@ -110,11 +110,11 @@ public class ResultMessage extends DefaultMessage {
                         .getElementsByTagName(ResultMessage.tagNames[4]);
                 if (nrName.getLength() > 0) {
 
-                	Node c = nrName.item(0).getFirstChild();
+                	Node nameText = nrName.item(0).getFirstChild();
 
                     String nrNameString = "";
                     try {
-                    	nrNameString = (c!= null ? c.getNodeValue().trim()
+                    	nrNameString = (nameText != null ? nameText.getNodeValue().trim()
                                 : "");
                     } catch(Exception e) {
                         throw e;

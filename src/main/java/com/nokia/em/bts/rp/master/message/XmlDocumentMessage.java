@@ -9,13 +9,13 @@ public class XmlDocumentMessage extends DefaultMessage {
 	
 	private static final String[] texts={decode(""), decode(""), decode("")};
 	
-	public XmlDocumentMessage(int MessageId, int ErrorCode) {
-		super(MessageId);
-		code=ErrorCode;
+	public XmlDocumentMessage(int messageId, int errorCode) {
+		super(messageId);
+		code=errorCode;
 	}
 	
-	public XmlDocumentMessage(int MessageId, Node xmlDoc) throws InstantiationException {
-		super(MessageId);
+	public XmlDocumentMessage(int messageId, Node xmlDoc) throws InstantiationException {
+		super(messageId);
 		NodeList tags=xmlDoc.getOwnerDocument().getElementsByTagName(texts[1]);
 		if (tags.getLength()==0) {
 			code=34;

@@ -20,19 +20,19 @@ public class XmlElementMessage extends DefaultMessage {
 		decode(""), decode(""), decode(""), decode(""), decode("")
 	};
 	
-	public XmlElementMessage(int MessageId) {
-		this(MessageId,true);
+	public XmlElementMessage(int messageId) {
+		this(messageId,true);
 	}
 	
-	public XmlElementMessage(int MessageId, boolean defaultValid) {
-		super(MessageId);
+	public XmlElementMessage(int messageId, boolean defaultValid) {
+		super(messageId);
 		valid=defaultValid;
 		code=-1;
 		value=texts[14];
 	}
 	
-	public XmlElementMessage(int MessageId, Node element) throws Exception {
-		super(MessageId);
+	public XmlElementMessage(int messageId, Node element) throws Exception {
+		super(messageId);
 		valid=true;
 		code=-1;
 		value=texts[2];
