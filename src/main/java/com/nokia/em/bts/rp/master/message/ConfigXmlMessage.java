@@ -115,8 +115,6 @@ public class ConfigXmlMessage extends DefaultMessage {
 
 	private void parseCellInfo(NodeList nodeList) {
 
-		boolean flag = verbose;
-
 		Node childNode = nodeList.item(0);
 		NodeList childList = childNode.getChildNodes();
 		Node currentNode = null;
@@ -132,7 +130,7 @@ public class ConfigXmlMessage extends DefaultMessage {
 				}
 				cellInfo.setEnabled(decodedStrings[7]
 						.equalsIgnoreCase(currentNode.getFirstChild().getNodeValue()));
-				if (!flag) {
+				if (!verbose) {
 					continue;
 				}
 			}
@@ -142,21 +140,21 @@ public class ConfigXmlMessage extends DefaultMessage {
 				continue;
 			if (decodedStrings[4].equals(currentNode.getNodeName())) {
 				cellInfo.setName(currentNode.getFirstChild().getNodeValue().trim());
-				if (!flag) {
+				if (!verbose) {
 					continue;
 				}
 			}
 
 			if (decodedStrings[5].equals(currentNode.getNodeName())) {
 				cellInfo.setValue(currentNode.getFirstChild().getNodeValue().trim());
-				if (!flag) {
+				if (!verbose) {
 					continue;
 				}
 			}
 
 			if (decodedStrings[9].equals(currentNode.getNodeName())) {
 				cellInfo.setType(currentNode.getFirstChild().getNodeValue().trim());
-				if (!flag) {
+				if (!verbose) {
 					continue;
 				}
 			}
@@ -170,8 +168,6 @@ public class ConfigXmlMessage extends DefaultMessage {
 
 	private void parseRadioInfo(NodeList nodeList) {
 
-		boolean flag = verbose;
-
 		Node childNode = nodeList.item(0);
 		NodeList childList = childNode.getChildNodes();
 		Node currentNode = null;
@@ -183,19 +179,19 @@ public class ConfigXmlMessage extends DefaultMessage {
 
 				if (decodedStrings[1].equals(currentNode.getNodeName())) {
 					radioInfo.setName(currentNode.getFirstChild().getNodeValue().trim());
-					if (!flag) {
+					if (!verbose) {
 						continue;
 					}
 				}
 				if (decodedStrings[0].equals(currentNode.getNodeName())) {
 					radioInfo.setModel(currentNode.getFirstChild().getNodeValue().trim());
-					if (!flag) {
+					if (!verbose) {
 						continue;
 					}
 				}
 				if (decodedStrings[3].equals(currentNode.getNodeName())) {
 					radioInfo.setVersion(currentNode.getFirstChild().getNodeValue().trim());
-					if (!flag) {
+					if (!verbose) {
 						continue;
 					}
 				}
@@ -207,8 +203,6 @@ public class ConfigXmlMessage extends DefaultMessage {
 	}
 
 	private void parseIdentity(NodeList nodeList) {
-		boolean flag = verbose;
-
 		Node childNode = nodeList.item(0);
 		NodeList childList = childNode.getChildNodes();
 		Node currentNode = null;
@@ -225,7 +219,7 @@ public class ConfigXmlMessage extends DefaultMessage {
 
 			if (currentNode.getNodeName().equals(decodedStrings[10])) {
 				identity.setName(currentNode.getFirstChild().getNodeValue().trim());
-				if (!flag) {
+				if (!verbose) {
 					continue;
 				}
 			}

@@ -71,7 +71,6 @@ public class FileListMessage extends DefaultMessage {
      */
     public FileListMessage(int id, Node element) {
         super(id);
-        boolean verbose = DefaultMessage.verbose;
 
         // Parse file list from response
         NodeList nodes = element.getChildNodes();

@@ -7,6 +7,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
+import com.nokia.em.poseidon.util.StringUtil;
 
 public class FileTransferMessage extends BTSMessage {
     private int sequenceNumber;
@@ -77,14 +78,12 @@ public class FileTransferMessage extends BTSMessage {
                     resumable = Boolean.valueOf(childNodes.item(i).getFirstChild().getNodeValue().trim());
                 } else if (TAGS[13].equalsIgnoreCase(childNodes.item(i).getNodeName())) {
                     String priorityString = childNodes.item(i).getFirstChild().getNodeValue().trim();
-                    int priority = com.nokia.em.poseidon.util.StringUtil.isNumeric(priorityString) ?
+                    this.priority = StringUtil.isNumeric(priorityString) ?
                             Integer.valueOf(priorityString) : -1;
-                    this.priority = priority;
                 } else if (TAGS[12].equalsIgnoreCase(childNodes.item(i).getNodeName())) {
                     String chunkSizeString = childNodes.item(i).getFirstChild().getNodeValue().trim();
-                    int chunkSize = com.nokia.em.poseidon.util.StringUtil.isNumeric(chunkSizeString) ?
+                    this.chunkSize = StringUtil.isNumeric(chunkSizeString) ?
                             Integer.valueOf(chunkSizeString) : -1;
-                    this.chunkSize = chunkSize;
                 }   
             }
         }

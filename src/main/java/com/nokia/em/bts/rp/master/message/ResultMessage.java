@@ -112,15 +112,12 @@ public class ResultMessage extends DefaultMessage {
 
                 	Node nameText = nrName.item(0).getFirstChild();
 
-                    String nrNameString = "";
                     try {
-                    	nrNameString = (nameText != null ? nameText.getNodeValue().trim()
+                    	name = (nameText != null ? nameText.getNodeValue().trim()
                                 : "");
                     } catch(Exception e) {
                         throw e;
                     }
-                    name = nrNameString;
-
                 }
 
                 // Add description
@@ -170,11 +167,9 @@ public class ResultMessage extends DefaultMessage {
     }
 
     private String extractText(NodeList nodes) {
-        String string = Optional.ofNullable(nodes)
+        return Optional.ofNullable(nodes)
                 .map(n -> n.item(0)).map(n -> n.getFirstChild())
                 .map(f -> f.getNodeValue()).map(n -> n.trim()).orElse("");
-
-        return string;
     }
 
     /**

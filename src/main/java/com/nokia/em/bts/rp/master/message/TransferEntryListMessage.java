@@ -9,7 +9,7 @@ import org.w3c.dom.NodeList;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 
 public class TransferEntryListMessage extends DefaultMessage {
-	private List entries = new ArrayList(1);
+	private List<FileEntry> entries = new ArrayList<FileEntry>(1);
 
 	public TransferEntryListMessage(int messageId, Node node) throws Exception {
 		super(messageId);
@@ -67,8 +67,7 @@ public class TransferEntryListMessage extends DefaultMessage {
 	}
 
 	public final FileEntry[] getEntryArray() {
-		return (FileEntry[]) entries
-				.toArray(new FileEntry[0]);
+		return entries.toArray(new FileEntry[0]);
 	}
 
 	private static String stringConstant1;

@@ -64,7 +64,7 @@ public class XmlElementMessage extends DefaultMessage {
 				throw new InstantiationException(texts[8]);
 			}
 		}
-		setDescription(new String(getLabel()+texts[7]+getSource()+texts[3]+getTarget()+texts[13]));
+		setDescription(getLabel()+texts[7]+getSource()+texts[3]+getTarget()+texts[13]);
 	}
 	
 	public final boolean isValid() {
